@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -12,9 +13,9 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class AdmobManager {
 
-    private com.google.android.gms.ads.AdView mBannerAdView;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private com.google.android.gms.ads.InterstitialAd soundChangeInterAd; // second int ad for sound changer
+    private AdView mBannerAdView;
+    private InterstitialAd mInterstitialAd;
+    private InterstitialAd soundChangeInterAd; // second int ad for sound changer
 
 
     //ads vars
@@ -26,7 +27,7 @@ public class AdmobManager {
 
 
     //constructer for our adviewer
-    public AdmobManager(Context context, com.google.android.gms.ads.AdView ad) {
+    public AdmobManager(Context context, AdView ad) {
         setupAds(context, ad);
         // Must run after setupAds, which creates soundChangeInterAd; starting from 0, this first
         // call only increments the counter.
@@ -39,7 +40,7 @@ public class AdmobManager {
      * When this is called we also initialize the 2nd interstitial ad engine
      * We can then call it using the loadIntervalInt method
      */
-    private void setupAds(Context context, com.google.android.gms.ads.AdView ad) {
+    private void setupAds(Context context, AdView ad) {
         // The listener is empty, so the loads below are sent without waiting for initialization to
         // finish.
         MobileAds.initialize(context, new OnInitializationCompleteListener() {

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.darwindeveloper.horizontalscrollmenulibrary.custom_views.HorizontalScrollMenuView;
 import com.darwindeveloper.horizontalscrollmenulibrary.extras.MenuItem;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         requestPermissions();
 
         //ADMOB
-        adMgr = new AdmobManager(getApplicationContext(), (AdView) findViewById(R.id.adView));
+        adMgr = new AdmobManager(getApplicationContext(), findViewById(R.id.adView));
     }
 
     private void initHmenu() {
@@ -187,34 +186,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 allSet.add(new SoundObject(key, resId));
 
                 if (key.startsWith("na_")) {
-                    resId = fields[count].getInt(fields[count]);
                     naSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("jo_")) {
-                    resId = fields[count].getInt(fields[count]);
                     joSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("mo_")) {
-                    resId = fields[count].getInt(fields[count]);
                     moSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("sa_")) {
-                    resId = fields[count].getInt(fields[count]);
                     saSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("ji_")) {
-                    resId = fields[count].getInt(fields[count]);
                     jiSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("mi_")) {
-                    resId = fields[count].getInt(fields[count]);
                     miSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("da_")) {
-                    resId = fields[count].getInt(fields[count]);
                     daSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("ch_")) {
-                    resId = fields[count].getInt(fields[count]);
                     chSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("tz_")) {
-                    resId = fields[count].getInt(fields[count]);
                     tzSet.add(new SoundObject(prettyName, resId));
                 } else if (key.startsWith("tw_")) {
-                    resId = fields[count].getInt(fields[count]);
                     twSet.add(
                             new SoundObject(prettyName, resId));
                 }
@@ -358,28 +347,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private String getRandomQuote(int position) {
-        String selectedQuote;
         Random rn = new Random();
         // nextInt needs a positive bound, so every quote list must be non-empty, and position must
         // be 0-9.
         int randomNumber = rn.nextInt(masterQuotes.get(position).size());
 
-        selectedQuote = masterQuotes.get(position).get(randomNumber);
-
-        return selectedQuote;
+        return masterQuotes.get(position).get(randomNumber);
     }
 
     /**
      * Example: "na_good_girl" becomes "Good Girl". Assumes a three-character prefix.
      */
     private String beautifyFileName(String input) {
-        String output = "";
         //remove first three characters
         String selected = input.substring(3);
         selected = selected.replaceAll("_", " ");
-        selected = capitalizeWord(selected);
-        output += selected;
-        return output;
+        return capitalizeWord(selected);
     }
 
     public static String capitalizeWord(String str) {
