@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.navSoundboard) {
             drawerLayout.closeDrawers();
         } else if (id == R.id.navRating) {
-            openWebPageStack();
+            openPlayStorePage();
         } else if (id == R.id.navAbout) {
             openAboutDialog();
         }
@@ -268,14 +268,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
-    public void openWebPageStack() {
+    public void openPlayStorePage() {
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.ralnevia.twiceultimatesoundboard");
 
-        Intent goToStackExchange = new Intent(Intent.ACTION_VIEW, uri);
+        Intent goToPlayStore = new Intent(Intent.ACTION_VIEW, uri);
         // Check to see if the Play Store is even available
-        goToStackExchange.setPackage("com.android.vending");
-        if (goToStackExchange.resolveActivity(getPackageManager()) != null) {
-            startActivity(goToStackExchange);
+        goToPlayStore.setPackage("com.android.vending");
+        if (goToPlayStore.resolveActivity(getPackageManager()) != null) {
+            startActivity(goToPlayStore);
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void requestPermissions() {
         // Runtime permissions and canWrite exist from API 23; older versions grant both at
         // install.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             //Request Read Write permissions
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
